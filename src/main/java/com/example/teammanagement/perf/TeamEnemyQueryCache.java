@@ -165,7 +165,7 @@ public final class TeamEnemyQueryCache {
         int cell = Math.max(1, cellSize);
         // The key radius is rounded up with a floor of 1: 0.3 gives 1 and 7.2 gives 8. The raw
         // radius is still what reaches the underlying query.
-        int r = (int) Math.ceil(Math.max(1.0f, radius));
+        int r = (int) Math.ceil(Math.max(1.0, radius));
 
         // Floor division buckets the center, so with cell 16, x = -0.5 gives -1 and x = 15.9 gives
         // 0. Every center in a cell shares one entry, filled by whichever call came first.
